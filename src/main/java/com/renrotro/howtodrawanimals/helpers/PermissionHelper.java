@@ -1,0 +1,55 @@
+package com.renrotro.howtodrawanimals.helpers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import com.renrotro.howtodrawanimals.app.AppInstance;
+
+/**
+ * Holds one pending listener; a new request replaces it, and request code 111 matches results to
+ * requests.
+ */
+public class PermissionHelper {
+    private static PermissionListener callback;
+
+    public interface PermissionListener {
+        void onResult(boolean granted);
+    }
+
+    public static void request(Activity activity, PermissionListener listener, String... permissions) {
+        // With no permissions nothing is requested and the listener is not stored, so it is never
+        // called.
+        if (permissions.length != 0) {
+            callback = listener;
+            for (String permission : permissions) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                    break;
+                }
+            }
+            ActivityCompat.requestPermissions(activity, permissions, 111);
+        }
+    }
+
+    public static void onResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
+        boolean granted = false;
+        // Results for other request codes are ignored.
+        if (requestCode == 111) {
+            // Only the first result counts, and 0 is PERMISSION_GRANTED; an empty result array
+            // counts as denied.
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                granted = true;
+            }
+            // The listener is kept after this call, not cleared.
+            if (callback != null) {
+                callback.onResult(granted);
+            }
+        }
+    }
+
+    public static boolean isGranted(String permission) {
+        // 0 is PERMISSION_GRANTED.
+        return ContextCompat.checkSelfPermission(AppInstance.getInstance(), permission) == 0;
+    }
+}

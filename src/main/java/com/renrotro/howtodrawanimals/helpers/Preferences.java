@@ -1,0 +1,53 @@
+package com.renrotro.howtodrawanimals.helpers;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.renrotro.howtodrawanimals.app.AppInstance;
+
+public class Preferences {
+    private static Preferences instance;
+    private SharedPreferences.Editor editor;
+    private SharedPreferences prefs;
+
+    private Preferences() {
+        this(null);
+    }
+
+    public Preferences(String name) {
+        // A null or empty name selects the default preferences; any other name opens that private
+        // file (mode 0).
+        if (TextUtils.isEmpty(name)) {
+            this.prefs = PreferenceManager.getDefaultSharedPreferences(AppInstance.getInstance());
+        } else {
+            this.prefs = AppInstance.getInstance().getSharedPreferences(name, 0);
+        }
+        // One editor is kept for every write and each putInt applies immediately; this apply has
+        // nothing pending.
+        this.editor = this.prefs.edit();
+        this.editor.apply();
+    }
+
+    /**
+     * The shared instance always wraps the default preferences.
+     */
+    public static synchronized Preferences getInstance() {
+        Preferences preferences;
+        synchronized (Preferences.class) {
+            if (instance == null) {
+                instance = new Preferences();
+            }
+            preferences = instance;
+        }
+        return preferences;
+    }
+
+    public int getInt(String key, int defVal) {
+        return this.prefs.getInt(key, defVal);
+    }
+
+    public void putInt(String key, int value) {
+        this.editor.putInt(key, value).apply();
+    }
+}
