@@ -3,7 +3,8 @@ package com.renrotro.howtodrawanimals.app;
 import android.app.Application;
 import android.content.res.Configuration;
 
-import com.a.b.s;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 import com.renrotro.howtodrawanimals.helpers.AdManager;
 import com.renrotro.howtodrawanimals.helpers.ConnectivityBroadcast;
 import com.renrotro.howtodrawanimals.helpers.ImagePicker;
@@ -18,7 +19,7 @@ import java.io.File;
  */
 public class AppInstance extends Application {
     private static AppInstance instance;
-    private com.a.b.t picasso;
+    private Picasso picasso;
 
     public static AppInstance getInstance() {
         return instance;
@@ -32,12 +33,12 @@ public class AppInstance extends Application {
      * Built on the first call and reused afterwards; its disk folder is "picasso-images" inside
      * the app cache directory.
      */
-    public com.a.b.t getPicasso() {
+    public Picasso getPicasso() {
         if (this.picasso == null) {
             File cacheDir = AppActions.getCacheDirectory(instance);
-            this.picasso = new com.a.b.t.a_2(instance)
-                    .a(new s(new File(cacheDir, "picasso-images")))
-                    .a();
+            this.picasso = new Picasso.Builder(instance)
+                    .downloader(new OkHttpDownloader(new File(cacheDir, "picasso-images")))
+                    .build();
         }
         return this.picasso;
     }

@@ -22,7 +22,7 @@ public class FragmentNavigator {
         hide();
         try {
             // Any failure is swallowed, so the loading view may simply not appear.
-            this.fragmentManager.a().a(this.containerId, LoadingFragment.newInstance(), LoadingFragment.TAG).d();
+            this.fragmentManager.beginTransaction().add(this.containerId, LoadingFragment.newInstance(), LoadingFragment.TAG).commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }
@@ -31,7 +31,7 @@ public class FragmentNavigator {
         try {
             Fragment frag = this.fragmentManager.findFragmentByTag(LoadingFragment.TAG);
             if (frag != null) {
-                this.fragmentManager.a().a(frag).d();
+                this.fragmentManager.beginTransaction().remove(frag).commitAllowingStateLoss();
             }
         } catch (Exception e) {
         }

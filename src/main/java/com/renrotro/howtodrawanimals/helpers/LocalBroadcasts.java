@@ -70,7 +70,7 @@ public class LocalBroadcasts {
                 intent.putExtras(bundle);
             }
             // Errors while sending are swallowed; callers get no sign that delivery failed.
-            this.broadcastManager.a(intent);
+            this.broadcastManager.sendBroadcast(intent);
         } catch (Exception e) {
         }
     }

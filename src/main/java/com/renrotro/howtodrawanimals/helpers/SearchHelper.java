@@ -56,22 +56,22 @@ public class SearchHelper {
         this.searchView.setSearchableInfo(searchManager.getSearchableInfo(this.activity.getComponentName()));
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 boolean toReturn = true;
                 if (!SearchHelper.this.isValidQuery(query)) {
                     // This 2 must match the threshold in isValidQuery.
                     UiUtils.showToast(SearchHelper.this.activity, SearchHelper.this.activity.getString(R.string.at_least_characters, new Object[]{Integer.valueOf(2)}));
-                } else if (SearchHelper.this.queryListener == null || !SearchHelper.this.queryListener.a(query.trim())) {
+                } else if (SearchHelper.this.queryListener == null || !SearchHelper.this.queryListener.onQueryTextSubmit(query.trim())) {
                     toReturn = false;
                 }
                 return toReturn;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Text goes to the listener trimmed; with no listener the change is reported as
                 // not handled.
-                return SearchHelper.this.queryListener != null && SearchHelper.this.queryListener.b(newText.trim());
+                return SearchHelper.this.queryListener != null && SearchHelper.this.queryListener.onQueryTextChange(newText.trim());
             }
         });
         this.searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
@@ -94,18 +94,18 @@ public class SearchHelper {
     }
 
     public boolean isExpanded() {
-        return this.searchMenuItem != null && MenuItemCompat.d(this.searchMenuItem);
+        return this.searchMenuItem != null && MenuItemCompat.isActionViewExpanded(this.searchMenuItem);
     }
 
     public void expand() {
         if (this.searchMenuItem != null) {
-            MenuItemCompat.c(this.searchMenuItem);
+            MenuItemCompat.expandActionView(this.searchMenuItem);
         }
     }
 
     public void collapse() {
         if (this.searchMenuItem != null) {
-            MenuItemCompat.b(this.searchMenuItem);
+            MenuItemCompat.collapseActionView(this.searchMenuItem);
         }
     }
 

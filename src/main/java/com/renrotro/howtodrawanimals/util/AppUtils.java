@@ -227,16 +227,16 @@ public class AppUtils {
             if(pager != null) {
                 pager.setOffscreenPageLimit(1);
                 pager.setAdapter(adapter);
-                pager.a(new ViewPager.OnPageChangeListener() {
+                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position) {
+                    public void onPageSelected(int position) {
                         AdManager.showInterstitial();
                     }
 
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
                     @Override
-                    public void b(int state) {}
+                    public void onPageScrollStateChanged(int state) {}
                 });
             }
         }
@@ -248,9 +248,9 @@ public class AppUtils {
                 if(title != 0)toolbar.setTitle(title);
                 activity.setSupportActionBar(toolbar);
                 // Only the first flag is read, and no flags means the up button is shown.
-                if(activity.f() != null && (showUpButton.length == 0 || showUpButton[0])) {
-                    activity.f().a(true);
-                    activity.f().a(R.drawable.ic_back_material);
+                if(activity.getSupportActionBar() != null && (showUpButton.length == 0 || showUpButton[0])) {
+                    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_material);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,8 +29,8 @@ import java.util.Map;
 
 public final class ThemeDialog {
 
-    public static void show(l fragmentManager) {
-        ThemeDialogFragment.newInstance().a(fragmentManager.e(), "ThemesDialog");
+    public static void show(FragmentActivity fragmentManager) {
+        ThemeDialogFragment.newInstance().show(fragmentManager.getSupportFragmentManager(), "ThemesDialog");
     }
 
     public static final class ThemeDialogFragment extends BaseFragment {
@@ -44,12 +44,12 @@ public final class ThemeDialog {
         public static ThemeDialogFragment newInstance() {
             Bundle args = new Bundle();
             ThemeDialogFragment fragment = new ThemeDialogFragment();
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public Dialog c(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // The grid is wrapped in a frame inside this container, so the dialog content can
             // scroll when the grid is taller than the window.
             container = (ViewGroup) LayoutInflater.from(hostActivity).inflate(R.layout.scroll_view_layout, null);
@@ -66,7 +66,7 @@ public final class ThemeDialog {
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             padding = hostActivity.getResources().getDimensionPixelSize(R.dimen.padding_8dp);
-            recyclerView.a(new SpacingDecoration(padding));
+            recyclerView.addItemDecoration(new SpacingDecoration(padding));
             recyclerView.setPadding(padding, padding, padding, padding);
 
             // The current theme id is kept so that OK can tell whether the user changed it.
@@ -82,9 +82,9 @@ public final class ThemeDialog {
             container.addView(frameLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             AlertDialog dialog = AlertDialogs.createAlertDialogBuilder(hostActivity)
-                    .b(container)
-                    .a(R.string.pref_theme_summary)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setView(container)
+                    .setTitle(R.string.pref_theme_summary)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Only OK applies the choice. Cancel, back and touching outside close the
@@ -97,7 +97,7 @@ public final class ThemeDialog {
                     }
                 }
             })
-                    .b();
+                    .create();
             dialog.setCanceledOnTouchOutside(true);
 
             return dialog;

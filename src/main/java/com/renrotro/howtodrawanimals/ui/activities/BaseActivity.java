@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.t;
-import android.support.v7.a.d;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -28,10 +28,10 @@ import java.util.List;
  * Common base that applies theme and locale, hosts fragments, routes back presses, loads ads and
  * reacts to app-wide broadcasts.
  */
-public class BaseActivity extends d {
+public class BaseActivity extends AppCompatActivity {
 
-	protected d activity;
-	protected p fragmentManager;
+	protected AppCompatActivity activity;
+	protected FragmentManager fragmentManager;
 
 	public void showFragment(Fragment fragment, String tag) {
 		showFragment(fragment, tag, false);
@@ -44,17 +44,17 @@ public class BaseActivity extends d {
 	public void showFragment(Fragment fragment, String tag, boolean backStack) {
 		if (fragment != null) {
 			if (!backStack) {
-				fragmentManager.a((String) null, 1);
+				fragmentManager.popBackStack((String) null, 1);
 			}
-			t transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (backStack) {
-				transaction.a(R.anim.second_in, R.anim.first_out, R.anim.first_in, R.anim.second_out);
-				transaction.b(R.id.fragmentsContainer, fragment, tag);
-				transaction.a((String) null);
+				transaction.setCustomAnimations(R.anim.second_in, R.anim.first_out, R.anim.first_in, R.anim.second_out);
+				transaction.replace(R.id.fragmentsContainer, fragment, tag);
+				transaction.addToBackStack((String) null);
 			} else {
-				transaction.b(R.id.fragmentsContainer, fragment, tag);
+				transaction.replace(R.id.fragmentsContainer, fragment, tag);
 			}
-			transaction.c();
+			transaction.commit();
 		}
 	}
 
@@ -62,8 +62,8 @@ public class BaseActivity extends d {
 	 * A null title is ignored and the current title stays.
 	 */
 	public void setToolbarTitle(CharSequence title) {
-		if (activity.f() != null && title != null) {
-			activity.f().a(title);
+		if (activity.getSupportActionBar() != null && title != null) {
+			activity.getSupportActionBar().setTitle(title);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class BaseActivity extends d {
 	 * Never returns null. When there is no title it returns an empty string.
 	 */
 	public CharSequence getToolbarTitle() {
-		return activity.f() != null && activity.f().a() != null ? activity.f().a() : "";
+		return activity.getSupportActionBar() != null && activity.getSupportActionBar().getTitle() != null ? activity.getSupportActionBar().getTitle() : "";
 	}
 
 	public void onUiUpdate() {
@@ -102,7 +102,7 @@ public class BaseActivity extends d {
 	public void onBackPressed() {
 		// If any BaseFragment in the list consumes the press, the default back handling is
 		// skipped.
-		List<Fragment> fragments = fragmentManager.c();
+		List<Fragment> fragments = fragmentManager.getFragments();
 		if (fragments != null) {
 			for (Fragment f : fragments) {
 				if (f instanceof BaseFragment && ((BaseFragment) f).consumesBackPress()) {
@@ -119,7 +119,7 @@ public class BaseActivity extends d {
 		// them.
 		ThemeManager.getInstance().apply(this);
 		activity = this;
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		LocaleManager.apply(this);
 		// Registered in onCreate and unregistered in onDestroy, so a recreated activity does not
 		// keep the old receiver.

@@ -27,7 +27,7 @@ public abstract class FragmentHostActivity extends BaseActivity {
 		super.onPostCreate(savedInstanceState);
 		// Runs in onPostCreate, after subclass onCreate has filled fields such as the pager's
 		// imageInfo. The root fragment is shown without backStack.
-		if (fragmentManager.a(R.id.fragmentsContainer) == null) {
+		if (fragmentManager.findFragmentById(R.id.fragmentsContainer) == null) {
 			showFragment(createFragment(), getFragmentTag());
 		}
 	}

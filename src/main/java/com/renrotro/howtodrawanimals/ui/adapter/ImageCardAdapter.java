@@ -59,10 +59,10 @@ public class ImageCardAdapter extends BaseListAdapter<ImageInfo, ImageCardAdapte
     }
 
     private static void loadImage(ImageView view, String url) {
-        AppInstance.getInstance().getPicasso().a(url)
-                .c()
-                .a()
-                .a(view);
+        AppInstance.getInstance().getPicasso().load(url)
+                .fit()
+                .centerCrop()
+                .into(view);
     }
 
     /**

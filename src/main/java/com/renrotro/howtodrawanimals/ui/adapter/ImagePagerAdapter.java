@@ -3,12 +3,12 @@ package com.renrotro.howtodrawanimals.ui.adapter;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.renrotro.howtodrawanimals.model.ImageInfo;
 import com.renrotro.howtodrawanimals.ui.fragments.ImagePageFragment;
 
-public class ImagePagerAdapter extends s {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     private final ImageInfo imageInfo;
     private Activity activity;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,9 +21,9 @@ import java.util.List;
  * Shared fragment base. It caches host and manager, listens for UI and connectivity broadcasts,
  * and restores the toolbar title when it leaves.
  */
-public class BaseFragment extends k {
+public class BaseFragment extends DialogFragment {
 
-	protected p fragmentManager;
+	protected FragmentManager fragmentManager;
 	protected BaseActivity hostActivity;
 	protected FragmentNavigator itemsHelper;
 	protected View rootView;
@@ -34,7 +34,7 @@ public class BaseFragment extends k {
 	 * fragments are asked only through isBackHandled.
 	 */
 	public boolean consumesBackPress() {
-		List<Fragment> fragments = fragmentManager.c();
+		List<Fragment> fragments = fragmentManager.getFragments();
 		if (fragments != null) {
 			for (Fragment f : fragments) {
 				if (f instanceof BaseFragment && ((BaseFragment) f).isBackHandled()) {
@@ -59,21 +59,21 @@ public class BaseFragment extends k {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		hostActivity = (BaseActivity) i();
-		fragmentManager = l();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hostActivity = (BaseActivity) getActivity();
+		fragmentManager = getChildFragmentManager();
 		itemsHelper = new FragmentNavigator(fragmentManager, R.id.items_container);
-		// Registered here. The matching unregister is in s().
+		// Registered here. The matching unregister is in onDestroy().
 		LocalBroadcasts.getInstance().register("com.renrotro.howtodrawanimals.update_ui_action", updateReceiver);
 		LocalBroadcasts.getInstance().register("com.renrotro.howtodrawanimals.connectivity_change_action", updateReceiver);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// On restore, the saved title is reapplied when it is not empty. Otherwise the host's
-		// current title is remembered so s() can put it back.
+		// current title is remembered so onDestroy() can put it back.
 		if (toolbarTitle == null && savedInstanceState != null) {
 			toolbarTitle = savedInstanceState.getCharSequence("toolbar_title", "");
 			if (!TextUtils.isEmpty(toolbarTitle)) {
@@ -93,21 +93,21 @@ public class BaseFragment extends k {
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the host's title at save time, which may be this fragment's own title.
 		outState.putCharSequence("toolbar_title", hostActivity.getToolbarTitle());
 	}
 
 	@Override
-	public void s() {
+	public void onDestroy() {
 		LocalBroadcasts.getInstance().unregister(updateReceiver);
 		// Puts back the title captured at view creation, undoing any setTitle made by this
 		// fragment.
 		if (toolbarTitle != null) {
 			setTitle(toolbarTitle);
 		}
-		super.s();
+		super.onDestroy();
 	}
 
 	private BroadcastReceiver updateReceiver = new BroadcastReceiver() {

@@ -28,12 +28,12 @@ public class ImagePageFragment extends BaseFragment {
 		fragmentArguments.putParcelable("item_extra", imageInfo);
 		fragmentArguments.putInt("item_extra_1", imageIndex);
 		ImagePageFragment fragment = new ImagePageFragment();
-		fragment.g(fragmentArguments);
+		fragment.setArguments(fragmentArguments);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fr_image_page, container, false);
 		photoView = ((PhotoView) rootView.findViewById(R.id.image));
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -42,28 +42,28 @@ public class ImagePageFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		imageInfo = g().getParcelable("item_extra");
-		imageIndex = g().getInt("item_extra_1");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		imageInfo = getArguments().getParcelable("item_extra");
+		imageIndex = getArguments().getInt("item_extra_1");
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Evaluated left to right, so the int addition happens first. Index 2 gives "3.png", not
 		// "21.png".
 		String urlToOpen = imageInfo.buildAssetPath(imageIndex + 1 + ".png");
 		// Only the first callback hides the bar. The second leaves it visible.
 		progressBar.setVisibility(View.VISIBLE);
-		AppInstance.getInstance().getPicasso().a(urlToOpen).c().a(photoView, new com.a.b.e() {
+		AppInstance.getInstance().getPicasso().load(urlToOpen).fit().into(photoView, new com.squareup.picasso.Callback() {
 			@Override
-			public void a() {
+			public void onSuccess() {
 				progressBar.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void b() {
+			public void onError() {
 			}
 		});
 	}

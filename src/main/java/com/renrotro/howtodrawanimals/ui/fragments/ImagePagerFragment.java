@@ -18,10 +18,10 @@ import com.renrotro.howtodrawanimals.helpers.ImagePicker;
 import com.renrotro.howtodrawanimals.helpers.BackgroundTask;
 import com.renrotro.howtodrawanimals.model.ImageInfo;
 import com.renrotro.howtodrawanimals.ui.adapter.ImagePagerAdapter;
-import com.renrotro.howtodrawanimals.util.AppActions;
-import com.renrotro.howtodrawanimals.util.IoUtils;
-import com.renrotro.howtodrawanimals.util.TintUtils;
-import com.renrotro.howtodrawanimals.util.UiUtils;
+import com.renrotro.howtodrawanimals.util.AppUtils.AppActions;
+import com.renrotro.howtodrawanimals.util.AppUtils.IoUtils;
+import com.renrotro.howtodrawanimals.util.AppUtils.TintUtils;
+import com.renrotro.howtodrawanimals.util.AppUtils.UiUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,7 +154,7 @@ public class ImagePagerFragment extends BaseFragment implements ViewPager.OnPage
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         fab.setOnClickListener(this);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
         fab.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -183,8 +183,8 @@ public class ImagePagerFragment extends BaseFragment implements ViewPager.OnPage
      * falls back to 0.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         imageInfo = (ImageInfo) getArguments().getParcelable("item_extra");
         this.position = savedInstanceState != null ? savedInstanceState.getInt("item_extra_1") : 0;
     }
@@ -230,8 +230,8 @@ public class ImagePagerFragment extends BaseFragment implements ViewPager.OnPage
      * page-change callback arrives.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
         setTitle(imageInfo.getTitleText());
 
@@ -264,9 +264,9 @@ public class ImagePagerFragment extends BaseFragment implements ViewPager.OnPage
      * Stops any running share copy before delegating to super.
      */
     @Override
-    public void s() {
+    public void onDestroy() {
         cancelShare();
-        super.s();
+        super.onDestroy();
     }
 
     /**

@@ -29,12 +29,12 @@ public class ImagePickerFragment extends BaseFragment {
 		Bundle fragmentArguments = new Bundle();
 		fragmentArguments.putString("item_extra", fileName);
 		ImagePickerFragment fragment = new ImagePickerFragment();
-		fragment.g(fragmentArguments);
+		fragment.setArguments(fragmentArguments);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fr_image_picker_view, container, false);
 		photoView = ((PhotoView) rootView.findViewById(R.id.image));
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -43,19 +43,19 @@ public class ImagePickerFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		String fileName = g().getString("item_extra");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String fileName = getArguments().getString("item_extra");
 		// A null name becomes an empty path, so imageFile is never null.
 		imageFile = new File(fileName != null ? fileName : "");
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// The menu is cleared first so only this fragment's share item shows, not items added
 		// earlier by the host.
 		menu.clear();
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.image_picked_page_menu, menu);
 		// The share icon is tinted with the theme's primary text colour so it matches the toolbar
 		// text.
@@ -69,32 +69,32 @@ public class ImagePickerFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean consumesOption = true;
 		if (item.getItemId() == R.id.action_share) {
 			String appShareString = AppUtils.AppActions.getShareAppText(hostActivity);
 			// Shares the single picked file together with the app's share text.
 			AppUtils.AppActions.shareImages(hostActivity, appShareString, new String[]{imageFile.getPath()});
 		} else {
-			consumesOption = super.a(item);
+			consumesOption = super.onOptionsItemSelected(item);
 		}
 		return consumesOption;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		d(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 		// Only the first callback hides the bar. The second leaves it visible.
 		progressBar.setVisibility(View.VISIBLE);
-		AppInstance.getInstance().getPicasso().a(imageFile).c().a(photoView, new com.a.b.e() {
+		AppInstance.getInstance().getPicasso().load(imageFile).fit().into(photoView, new com.squareup.picasso.Callback() {
 			@Override
-			public void a() {
+			public void onSuccess() {
 				progressBar.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void b() {
+			public void onError() {
 			}
 		});
 	}

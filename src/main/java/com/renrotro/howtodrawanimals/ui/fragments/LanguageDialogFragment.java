@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ArrayAdapter;
 
 import com.renrotro.howtodrawanimals.R;
 import com.renrotro.howtodrawanimals.helpers.LocaleManager;
 import com.renrotro.howtodrawanimals.model.Language;
-import com.renrotro.howtodrawanimals.util.AlertDialogs;
+import com.renrotro.howtodrawanimals.util.AppUtils.AlertDialogs;
 
 /**
  * A single-choice dialog listing every Language. The choice takes effect only when the positive
@@ -25,8 +25,8 @@ public class LanguageDialogFragment extends BaseFragment {
         return fragment;
     }
 
-    public static void show(l fm) {
-        newInstance().show(fm.e(), "LanguageDialogFragment");
+    public static void show(FragmentActivity fm) {
+        newInstance().show(fm.getSupportFragmentManager(), "LanguageDialogFragment");
     }
 
     @Override

@@ -22,10 +22,10 @@ import com.renrotro.howtodrawanimals.ui.adapter.BaseListAdapter;
 import com.renrotro.howtodrawanimals.ui.adapter.ImageCardAdapter;
 import com.renrotro.howtodrawanimals.ui.activities.ImagesPagerActivity;
 import com.renrotro.howtodrawanimals.util.ListFilters;
-import com.renrotro.howtodrawanimals.util.AppActions;
-import com.renrotro.howtodrawanimals.util.KeyboardUtils;
-import com.renrotro.howtodrawanimals.util.TintUtils;
-import com.renrotro.howtodrawanimals.util.UiUtils;
+import com.renrotro.howtodrawanimals.util.AppUtils.AppActions;
+import com.renrotro.howtodrawanimals.util.AppUtils.KeyboardUtils;
+import com.renrotro.howtodrawanimals.util.AppUtils.TintUtils;
+import com.renrotro.howtodrawanimals.util.AppUtils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void setupGrid() {
-        itemsHelper.hideLoading();
+        itemsHelper.hide();
         // The base column count comes from resources. Landscape adds one, and a tablet in
         // landscape adds another: a base of 2 gives 3 on a landscape phone and 4 on a landscape
         // tablet.
@@ -102,7 +102,7 @@ public class MainFragment extends BaseFragment {
     public boolean isBackHandled() {
         boolean result;
         if (searchController.isExpanded()) {
-            searchController.expand();
+            searchController.collapse();
             result = true;
         } else {
             result = super.isBackHandled();
@@ -127,8 +127,8 @@ public class MainFragment extends BaseFragment {
      * A null image list means it is loaded later. A null query means no filter.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         images = savedInstanceState != null ? savedInstanceState.<ImageInfo>getParcelableArrayList("item_extra") : null;
 
         query = savedInstanceState != null ? savedInstanceState.getString("item_extra_1") : null;
@@ -179,7 +179,7 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(initialQuery)) {
-                        searchController.collapse();
+                        searchController.expand();
                         searchController.setQuery(initialQuery);
                         KeyboardUtils.hideKeyboard(searchController.getSearchView());
                     }
@@ -213,13 +213,13 @@ public class MainFragment extends BaseFragment {
      * restored list builds the grid at once.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
         setTitle(R.string.app_name);
 
         if (images == null) {
-            itemsHelper.showLoading();
+            itemsHelper.show();
             ImageRepository.getInstance().loadImages(new ImageRepository.ImagesListener() {
                 @Override
                 public void onImagesLoaded(List<ImageInfo> imageInfos) {
@@ -244,9 +244,9 @@ public class MainFragment extends BaseFragment {
      * Stops any running filter before delegating to super.
      */
     @Override
-    public void s() {
+    public void onDestroy() {
         cancelFilter();
-        super.s();
+        super.onDestroy();
     }
 
     /**
