@@ -175,7 +175,7 @@ public class MainFragment extends BaseFragment {
         // Captured for the delayed runnable. An empty or null saved query restores nothing.
         final String initialQuery = this.query;
         if (searchController.getSearchView() != null) {
-            searchController.getSearchView().postDelayed(new Runnable() {
+            rootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(initialQuery)) {
