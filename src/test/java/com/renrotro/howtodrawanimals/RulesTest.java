@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.MenuItem;
 
+import com.renrotro.howtodrawanimals.helpers.ImageRepository;
 import com.renrotro.howtodrawanimals.helpers.PermissionHelper;
 import com.renrotro.howtodrawanimals.helpers.SearchHelper;
 import com.renrotro.howtodrawanimals.helpers.ThemeManager;
@@ -100,6 +101,21 @@ public class RulesTest extends AppHarness {
         assertEquals("null", images.get(0).getUnqName());
         assertEquals("Ant", images.get(1).getTitleText());
         assertEquals("bear", images.get(2).getTitleText());
+    }
+
+    @Test
+    public void loadedListIsKeptUntilResetReloadsIt() {
+        LocaleUtils.setLanguageLocale(Language.ARABIC);
+        assertEquals("cat", firstLoaded());
+        ImageRepository.reset();
+        idle();
+        assertEquals("lion", firstLoaded());
+    }
+
+    private static String firstLoaded() {
+        final List<String> names = new ArrayList<>();
+        ImageRepository.getInstance().loadImages(images -> names.add(images.get(0).getUnqName()));
+        return names.get(0);
     }
 
     @Test
