@@ -45,7 +45,6 @@ public final class b_2 {
     }
 
     public static void a(Activity activity) throws IOException {
-        b(activity);
         File shot = File.createTempFile("camera_", ".jpg", folder(activity));
         activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(CAMERA_FILE, shot.getPath()).apply();
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(shot));
