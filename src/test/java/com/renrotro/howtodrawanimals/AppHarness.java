@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -87,6 +88,14 @@ public abstract class AppHarness {
         gridTitles(main);
         ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(position).performClick();
         return Robolectric.buildActivity(ImagesPagerActivity.class, nextStarted()).setup();
+    }
+
+    /** Answers the activity's pending permission request as the system does, through its result. */
+    protected static void answerPermissions(Activity activity, String[] permissions, int[] grantResults) {
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", grantResults));
     }
 
     protected static MenuItem menuItem(Activity activity, int id) {

@@ -123,7 +123,7 @@ public class DrawingPagerTest extends AppHarness {
             assertEquals(permission, shadow.getLastRequestedPermission().requestedPermissions[0]);
             assertEquals(111, shadow.getLastRequestedPermission().requestCode);
             shadowOf(app).grantPermissions(permission);
-            activity.onRequestPermissionsResult(111, new String[]{permission}, new int[]{0});
+            answerPermissions(activity, new String[]{permission}, new int[]{0});
         }
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

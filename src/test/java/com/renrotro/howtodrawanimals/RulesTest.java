@@ -141,9 +141,11 @@ public class RulesTest extends AppHarness {
         final List<Boolean> results = new ArrayList<>();
         PermissionHelper.request(main, results::add, "android.permission.CAMERA");
         PermissionHelper.onResult(main, 112, new String[]{"android.permission.CAMERA"}, new int[]{0});
-        PermissionHelper.onResult(main, 111, new String[0], new int[0]);
-        PermissionHelper.onResult(main, 111, new String[]{"a", "b"}, new int[]{-1, 0});
-        PermissionHelper.onResult(main, 111, new String[]{"a", "b"}, new int[]{0, -1});
+        answerPermissions(main, new String[0], new int[0]);
+        PermissionHelper.request(main, results::add, "android.permission.CAMERA");
+        answerPermissions(main, new String[]{"a", "b"}, new int[]{-1, 0});
+        PermissionHelper.request(main, results::add, "android.permission.CAMERA");
+        answerPermissions(main, new String[]{"a", "b"}, new int[]{0, -1});
         assertEquals(Arrays.asList(false, false, true), results);
     }
 

@@ -46,7 +46,6 @@ public final class LocaleManager {
                 config.setLocale(locale);
             } else {
                 config.locale = locale;
-                config.screenLayout = 3;
             }
             // Updates the base context's resources in place, with the current display metrics.
             activity.getBaseContext().getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());

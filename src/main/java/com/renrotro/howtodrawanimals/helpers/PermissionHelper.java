@@ -41,9 +41,11 @@ public class PermissionHelper {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 granted = true;
             }
-            // The listener is kept after this call, not cleared.
-            if (callback != null) {
-                callback.onResult(granted);
+            // The listener is cleared before it is called, so it may request again.
+            PermissionListener listener = callback;
+            callback = null;
+            if (listener != null) {
+                listener.onResult(granted);
             }
         }
     }

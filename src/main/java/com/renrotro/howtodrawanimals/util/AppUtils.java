@@ -204,7 +204,7 @@ public class AppUtils {
         /**
          * Posting to the main looper lets this be called from any thread. A single static Toast is
          * reused, so a new message replaces the one showing instead of queueing behind it. The
-         * Toast keeps the context of the first caller that creates it. Null or empty text shows
+         * Toast holds the application context, not the caller's. Null or empty text shows
          * nothing.
          */
         public static void showToast(final Context context, final CharSequence message, final boolean isShort) {
@@ -213,7 +213,7 @@ public class AppUtils {
                 public void run() {
                     if(!TextUtils.isEmpty(message)) {
                         if(toast == null) {
-                            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
                         }
                         toast.setDuration(isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
                         toast.setText(message);
@@ -434,7 +434,7 @@ public class AppUtils {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 String aEmailList[] = {"feedback@studio.example"};
 
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
 
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, aEmailList);
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, getFeedbackTitle(context));
