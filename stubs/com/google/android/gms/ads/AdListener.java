@@ -1,17 +1,16 @@
-// Stand-in for the ads SDK's AdListener, under the names the app calls: a() an ad loaded,
-// onAdFailedToLoad, b() an ad opened, c() an ad closed.
+// Stand-in for the ads SDK's AdListener: an ad loaded, failed to load, opened or closed.
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

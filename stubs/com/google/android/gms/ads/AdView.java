@@ -16,8 +16,8 @@ public class AdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (adListener != null) {
-                    adListener.b();
-                    adListener.c();
+                    adListener.onAdOpened();
+                    adListener.onAdClosed();
                 }
             }
         });
@@ -29,7 +29,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         if (adListener != null) {
-            adListener.a();
+            adListener.onAdLoaded();
         }
     }
 }

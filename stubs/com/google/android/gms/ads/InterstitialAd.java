@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's InterstitialAd: no ad network; a load reports a loaded ad at once,
-// a() tells whether one is loaded, b() shows it, which opens and closes it.
+// isLoaded() tells whether one is loaded, show() shows it, which opens and closes it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,20 +21,20 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         if (adListener != null) {
-            adListener.a();
+            adListener.onAdLoaded();
         }
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (adListener != null) {
-                adListener.b();
-                adListener.c();
+                adListener.onAdOpened();
+                adListener.onAdClosed();
             }
         }
     }

@@ -35,7 +35,7 @@ public final class AdManager {
         }
     };
     /**
-     * True from interstitial creation until the listener's c() first runs, so only the first
+     * True from interstitial creation until the listener's onAdClosed() first runs, so only the first
      * cooldown uses the short delay.
      */
     private static boolean useShortDelay;
@@ -55,12 +55,12 @@ public final class AdManager {
         AdView adView = (AdView) activity.findViewById(bottom ? R.id.adView : R.id.adViewTop);
         if (adView != null) {
             final AdView adView2 = adView;
-            // The view starts hidden; a() makes it visible and a failed load hides it again.
+            // The view starts hidden; onAdLoaded() makes it visible and a failed load hides it again.
             adView2.setVisibility(View.GONE);
             adView2.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView2.setVisibility(View.VISIBLE);
                 }
 
@@ -71,8 +71,8 @@ public final class AdManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     Analytics.getInstance().logButtonClick("banner_ads");
                 }
             });
@@ -104,14 +104,14 @@ public final class AdManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     Analytics.getInstance().logButtonClick("interstitial_ads");
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (AdManager.useShortDelay) {
                         AdManager.useShortDelay = false;
                     }
@@ -126,7 +126,7 @@ public final class AdManager {
     public static synchronized void showInterstitial() {
         // Needs both an expired cooldown and a loaded ad; otherwise the call does nothing.
         if (canShowInterstitial() && isInterstitialLoaded()) {
-            interstitial.b();
+            interstitial.show();
         }
     }
 
@@ -152,7 +152,7 @@ public final class AdManager {
     }
 
     private static boolean isInterstitialLoaded() {
-        return interstitial != null && interstitial.a();
+        return interstitial != null && interstitial.isLoaded();
     }
 
     private static boolean canShowInterstitial() {
@@ -161,7 +161,7 @@ public final class AdManager {
 
     // Blocks interstitials until the posted runnable resets the delay
     private static void startCooldown() {
-        // Example: the first cooldown after creation blocks for 20000 ms; after c() has run, each
+        // Example: the first cooldown after creation blocks for 20000 ms; after onAdClosed() has run, each
         // later one blocks for 120000 ms.
         if (useShortDelay) {
             nextAdTime = 20000;
