@@ -17,15 +17,10 @@ public class Analytics {
     }
 
     public static synchronized Analytics getInstance() {
-        Analytics analytics;
-        // Same monitor as the synchronized method, so this block adds no further locking.
-        synchronized (Analytics.class) {
-            if (instance == null) {
-                instance = new Analytics();
-            }
-            analytics = instance;
+        if (instance == null) {
+            instance = new Analytics();
         }
-        return analytics;
+        return instance;
     }
 
     private void logEvent(String event, Bundle params) {

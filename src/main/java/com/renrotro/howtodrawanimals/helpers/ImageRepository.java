@@ -67,14 +67,10 @@ public class ImageRepository {
     }
 
     public static synchronized ImageRepository getInstance() {
-        ImageRepository imageRepository;
-        synchronized (ImageRepository.class) {
-            if (instance == null) {
-                instance = new ImageRepository();
-            }
-            imageRepository = instance;
+        if (instance == null) {
+            instance = new ImageRepository();
         }
-        return imageRepository;
+        return instance;
     }
 
     public static void init() {

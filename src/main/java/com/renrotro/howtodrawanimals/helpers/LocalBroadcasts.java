@@ -25,14 +25,10 @@ public class LocalBroadcasts {
     }
 
     public static synchronized LocalBroadcasts getInstance() {
-        LocalBroadcasts localBroadcasts;
-        synchronized (LocalBroadcasts.class) {
-            if (instance == null) {
-                instance = new LocalBroadcasts();
-            }
-            localBroadcasts = instance;
+        if (instance == null) {
+            instance = new LocalBroadcasts();
         }
-        return localBroadcasts;
+        return instance;
     }
 
     /**

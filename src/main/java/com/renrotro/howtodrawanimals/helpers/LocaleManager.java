@@ -21,14 +21,10 @@ public final class LocaleManager {
     }
 
     public static synchronized LocaleManager getInstance() {
-        LocaleManager localeManager;
-        synchronized (LocaleManager.class) {
-            if (instance == null) {
-                instance = new LocaleManager();
-            }
-            localeManager = instance;
+        if (instance == null) {
+            instance = new LocaleManager();
         }
-        return localeManager;
+        return instance;
     }
 
     public static void apply(Activity activity) {

@@ -33,14 +33,10 @@ public class Preferences {
      * The shared instance always wraps the default preferences.
      */
     public static synchronized Preferences getInstance() {
-        Preferences preferences;
-        synchronized (Preferences.class) {
-            if (instance == null) {
-                instance = new Preferences();
-            }
-            preferences = instance;
+        if (instance == null) {
+            instance = new Preferences();
         }
-        return preferences;
+        return instance;
     }
 
     public int getInt(String key, int defVal) {

@@ -25,14 +25,10 @@ public class ThemeManager {
     }
 
     public static synchronized ThemeManager getInstance() {
-        ThemeManager themeManager;
-        synchronized (ThemeManager.class) {
-            if (instance == null) {
-                instance = new ThemeManager();
-            }
-            themeManager = instance;
+        if (instance == null) {
+            instance = new ThemeManager();
         }
-        return themeManager;
+        return instance;
     }
 
     public void setTheme(int themeId) {
