@@ -52,22 +52,21 @@ public final class AdManager {
     }
 
     public static void loadBanner(final Activity activity, boolean bottom) {
-        AdView adView = (AdView) activity.findViewById(bottom ? R.id.adView : R.id.adViewTop);
+        final AdView adView = (AdView) activity.findViewById(bottom ? R.id.adView : R.id.adViewTop);
         if (adView != null) {
-            final AdView adView2 = adView;
             // The view starts hidden; onAdLoaded() makes it visible and a failed load hides it again.
-            adView2.setVisibility(View.GONE);
-            adView2.setAdListener(new AdListener() {
+            adView.setVisibility(View.GONE);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    adView2.setVisibility(View.VISIBLE);
+                    adView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int error) {
                     super.onAdFailedToLoad(error);
-                    adView2.setVisibility(View.GONE);
+                    adView.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -78,7 +77,7 @@ public final class AdManager {
             });
             // When offline the listener is set but no request is made, so the view stays hidden.
             if (AppActions.isNetworkConnected(activity)) {
-                adView2.loadAd(buildAdRequest());
+                adView.loadAd(buildAdRequest());
             }
         }
     }

@@ -44,7 +44,7 @@ public final class ImagePicker {
         });
     }
 
-    public static void pick(Activity activity, PickListener listener) {
+    public static void pick(final Activity activity, final PickListener listener) {
         // A new pick replaces any listener still pending.
         callback = listener;
         boolean hasStorage = PermissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -54,19 +54,18 @@ public final class ImagePicker {
         if (hasStorage && hasCamera) {
             try {
                 // Opens the picker; any failure shows the no-activity message
-                ((b_2) null).a(activity);
+                b_2.a(activity);
             } catch (Exception e) {
                 UiUtils.showToast(activity, R.string.no_activity_found);
             }
         } else {
-            final Activity activity2 = activity;
             PermissionHelper.request(activity, new PermissionHelper.PermissionListener() {
                 @Override
                 public void onResult(boolean granted) {
                     if (granted) {
                         // Calls pick again so the other permission is checked next; on denial the
                         // listener stays pending and is not called.
-                        ImagePicker.pick(activity2, listener);
+                        ImagePicker.pick(activity, listener);
                     }
                 }
             }, hasCamera ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.CAMERA");

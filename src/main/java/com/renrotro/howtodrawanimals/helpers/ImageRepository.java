@@ -61,7 +61,7 @@ public class ImageRepository {
     }
 
     private ImageRepository() {
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<>();
         // Creating the singleton starts the load at once; init() uses this to start it early.
         startLoad();
     }
@@ -127,7 +127,7 @@ public class ImageRepository {
                 // Each listener is called once and then dropped; a later reload reaches it only if
                 // it calls loadImages again.
                 while (!this.listeners.isEmpty()) {
-                    ((ImagesListener) this.listeners.get(0)).onImagesLoaded(this.images);
+                    this.listeners.get(0).onImagesLoaded(this.images);
                     this.listeners.remove(0);
                 }
             }

@@ -34,8 +34,7 @@ public final class LocaleManager {
     public static void applyLocale(Activity activity, Locale locale) {
         // Nothing changes when the locale already equals the JVM default, so applying twice is a
         // no-op.
-        boolean toReturn = !locale.equals(Locale.getDefault());
-        if (toReturn) {
+        if (!locale.equals(Locale.getDefault())) {
             Locale.setDefault(locale);
             Configuration config = activity.getResources().getConfiguration();
             if (AppActions.isJellyBeanMr1OrLater()) {

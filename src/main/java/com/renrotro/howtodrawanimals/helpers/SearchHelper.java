@@ -60,7 +60,7 @@ public class SearchHelper {
                 boolean toReturn = true;
                 if (!SearchHelper.this.isValidQuery(query)) {
                     // This 2 must match the threshold in isValidQuery.
-                    UiUtils.showToast(SearchHelper.this.activity, SearchHelper.this.activity.getString(R.string.at_least_characters, new Object[]{Integer.valueOf(2)}));
+                    UiUtils.showToast(SearchHelper.this.activity, SearchHelper.this.activity.getString(R.string.at_least_characters, 2));
                 } else if (SearchHelper.this.queryListener == null || !SearchHelper.this.queryListener.onQueryTextSubmit(query.trim())) {
                     toReturn = false;
                 }

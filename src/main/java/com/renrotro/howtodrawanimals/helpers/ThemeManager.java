@@ -17,7 +17,7 @@ public class ThemeManager {
      * LinkedHashMap keeps insertion order, so getThemes lists ids 2, 1, 3, 4, 5, 6 rather than in
      * key order.
      */
-    private static final HashMap<Integer, Triplet> themes = new LinkedHashMap();
+    private static final HashMap<Integer, Triplet> themes = new LinkedHashMap<>();
     private int themeId;
 
     private ThemeManager() {
@@ -33,7 +33,7 @@ public class ThemeManager {
 
     public void setTheme(int themeId) {
         // Unknown ids throw; setting the current id again does nothing and sends no broadcast.
-        if (!themes.containsKey(Integer.valueOf(themeId))) {
+        if (!themes.containsKey(themeId)) {
             throw new IllegalArgumentException("Invalid Theme");
         } else if (this.themeId != themeId) {
             this.themeId = themeId;
@@ -45,7 +45,7 @@ public class ThemeManager {
     public void apply(Activity activity) {
         if (activity != null) {
             // themeId must be a key of themes, or get returns null and this line throws.
-            activity.setTheme(themes.get(Integer.valueOf(this.themeId)).third);
+            activity.setTheme(themes.get(this.themeId).third);
         }
     }
 

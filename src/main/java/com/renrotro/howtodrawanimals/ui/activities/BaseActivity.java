@@ -44,13 +44,13 @@ public class BaseActivity extends AppCompatActivity {
 	public void showFragment(Fragment fragment, String tag, boolean backStack) {
 		if (fragment != null) {
 			if (!backStack) {
-				fragmentManager.popBackStack((String) null, 1);
+				fragmentManager.popBackStack(null, 1);
 			}
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (backStack) {
 				transaction.setCustomAnimations(R.anim.second_in, R.anim.first_out, R.anim.first_in, R.anim.second_out);
 				transaction.replace(R.id.fragmentsContainer, fragment, tag);
-				transaction.addToBackStack((String) null);
+				transaction.addToBackStack(null);
 			} else {
 				transaction.replace(R.id.fragmentsContainer, fragment, tag);
 			}

@@ -20,7 +20,7 @@ public abstract class FragmentHostActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(usesScrollLayout() ? R.layout.ac_generic_with_scroll_behavior : R.layout.ac_generic);
-		AppUtils.UiUtils.setupToolbar(activity, new boolean[]{showsUpButton()});
+		AppUtils.UiUtils.setupToolbar(activity, showsUpButton());
 	}
 
 	protected void onPostCreate(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package com.renrotro.howtodrawanimals.ui.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.renrotro.howtodrawanimals.helpers.AdManager;
 import com.renrotro.howtodrawanimals.ui.fragments.MainFragment;
 import com.renrotro.howtodrawanimals.util.AppUtils;
 
@@ -37,7 +38,7 @@ public class MainActivity extends FragmentHostActivity {
 	@Override
 	protected void onDestroy() {
 		// AdManager is released from the main screen's teardown, before super.onDestroy runs.
-		com.renrotro.howtodrawanimals.helpers.AdManager.release();
+		AdManager.release();
 		super.onDestroy();
 	}
 }

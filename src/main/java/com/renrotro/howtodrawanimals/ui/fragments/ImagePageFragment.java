@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import com.renrotro.howtodrawanimals.R;
 import com.renrotro.howtodrawanimals.app.AppInstance;
 import com.renrotro.howtodrawanimals.model.ImageInfo;
+import com.squareup.picasso.Callback;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -35,7 +36,7 @@ public class ImagePageFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fr_image_page, container, false);
-		photoView = ((PhotoView) rootView.findViewById(R.id.image));
+		photoView = (PhotoView) rootView.findViewById(R.id.image);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		return rootView;
@@ -56,7 +57,7 @@ public class ImagePageFragment extends BaseFragment {
 		String urlToOpen = imageInfo.buildAssetPath(imageIndex + 1 + ".png");
 		// Only the first callback hides the bar. The second leaves it visible.
 		progressBar.setVisibility(View.VISIBLE);
-		AppInstance.getInstance().getPicasso().load(urlToOpen).fit().into(photoView, new com.squareup.picasso.Callback() {
+		AppInstance.getInstance().getPicasso().load(urlToOpen).fit().into(photoView, new Callback() {
 			@Override
 			public void onSuccess() {
 				progressBar.setVisibility(View.GONE);

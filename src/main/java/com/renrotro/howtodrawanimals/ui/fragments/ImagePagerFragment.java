@@ -148,8 +148,8 @@ public class ImagePagerFragment extends BaseFragment implements ViewPager.OnPage
 
         int imageColor = TintUtils.resolveThemeAttribute(hostActivity, R.attr.colorPrimary);
 
-        TintUtils.setTintedImage(prevButton, R.drawable.ic_back_material, new int[]{imageColor});
-        TintUtils.setTintedImage(nextButton, R.drawable.ic_forward_material, new int[]{imageColor});
+        TintUtils.setTintedImage(prevButton, R.drawable.ic_back_material, imageColor);
+        TintUtils.setTintedImage(nextButton, R.drawable.ic_forward_material, imageColor);
 
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class ImagePagerFragment extends BaseFragment implements ViewPager.OnPage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageInfo = (ImageInfo) getArguments().getParcelable("item_extra");
+        imageInfo = getArguments().getParcelable("item_extra");
         this.position = savedInstanceState != null ? savedInstanceState.getInt("item_extra_1") : 0;
     }
 
@@ -199,7 +199,7 @@ public class ImagePagerFragment extends BaseFragment implements ViewPager.OnPage
         // The tinted icon is applied only when the menu resource supplies none.
         if (item != null && item.getIcon() == null) {
             int color = TintUtils.resolveThemeAttribute(hostActivity, android.R.attr.textColorPrimary);
-            item.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_share, new int[]{color}));
+            item.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_share, color));
         }
         if (item != null) item.setVisible(isLastPage());
     }
@@ -318,7 +318,7 @@ public class ImagePagerFragment extends BaseFragment implements ViewPager.OnPage
             super.onFinished();
             if (saved) {
                 String message = AppActions.getShareAppText(hostActivity);
-                AppActions.shareImages(hostActivity, message, new String[]{target.getPath()});
+                AppActions.shareImages(hostActivity, message, target.getPath());
             } else {
                 UiUtils.showToast(hostActivity, R.string.failed_to_proceed);
             }

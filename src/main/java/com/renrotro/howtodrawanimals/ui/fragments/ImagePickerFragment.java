@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.renrotro.howtodrawanimals.R;
 import com.renrotro.howtodrawanimals.app.AppInstance;
 import com.renrotro.howtodrawanimals.util.AppUtils;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 
@@ -36,7 +37,7 @@ public class ImagePickerFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fr_image_picker_view, container, false);
-		photoView = ((PhotoView) rootView.findViewById(R.id.image));
+		photoView = (PhotoView) rootView.findViewById(R.id.image);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		return rootView;
@@ -63,7 +64,7 @@ public class ImagePickerFragment extends BaseFragment {
 		MenuItem menuShare = menu.findItem(R.id.action_share);
 		// A layout without the share item is skipped.
 		if (menuShare != null) {
-			Drawable icon = AppUtils.TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_share, new int[]{iconColor});
+			Drawable icon = AppUtils.TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_share, iconColor);
 			menuShare.setIcon(icon);
 		}
 	}
@@ -74,7 +75,7 @@ public class ImagePickerFragment extends BaseFragment {
 		if (item.getItemId() == R.id.action_share) {
 			String appShareString = AppUtils.AppActions.getShareAppText(hostActivity);
 			// Shares the single picked file together with the app's share text.
-			AppUtils.AppActions.shareImages(hostActivity, appShareString, new String[]{imageFile.getPath()});
+			AppUtils.AppActions.shareImages(hostActivity, appShareString, imageFile.getPath());
 		} else {
 			consumesOption = super.onOptionsItemSelected(item);
 		}
@@ -87,7 +88,7 @@ public class ImagePickerFragment extends BaseFragment {
 		setHasOptionsMenu(true);
 		// Only the first callback hides the bar. The second leaves it visible.
 		progressBar.setVisibility(View.VISIBLE);
-		AppInstance.getInstance().getPicasso().load(imageFile).fit().into(photoView, new com.squareup.picasso.Callback() {
+		AppInstance.getInstance().getPicasso().load(imageFile).fit().into(photoView, new Callback() {
 			@Override
 			public void onSuccess() {
 				progressBar.setVisibility(View.GONE);

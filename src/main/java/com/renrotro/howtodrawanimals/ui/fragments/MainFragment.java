@@ -143,19 +143,19 @@ public class MainFragment extends BaseFragment {
         int color = TintUtils.resolveThemeAttribute(hostActivity, android.R.attr.textColorPrimary);
 
         MenuItem rate = menu.findItem(R.id.action_rate);
-        if (rate != null) rate.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_star, new int[]{color}));
+        if (rate != null) rate.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_star, color));
 
         MenuItem share = menu.findItem(R.id.action_share);
-        if (share != null) share.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_share, new int[]{color}));
+        if (share != null) share.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_share, color));
 
         MenuItem settings = menu.findItem(R.id.action_settings);
-        if (settings != null) settings.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_settings, new int[]{color}));
+        if (settings != null) settings.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_settings, color));
 
         MenuItem search = menu.findItem(R.id.action_search);
-        if (search != null) search.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_search, new int[]{color}));
+        if (search != null) search.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_search, color));
 
         MenuItem moreApps = menu.findItem(R.id.action_more_apps);
-        if (moreApps != null) moreApps.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_more_apps, new int[]{color}));
+        if (moreApps != null) moreApps.setIcon(TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_menu_more_apps, color));
 
         searchController.setup(menu, true);
         searchController.setQueryListener(new SearchView.OnQueryTextListener() {
