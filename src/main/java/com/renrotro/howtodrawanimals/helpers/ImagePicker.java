@@ -1,5 +1,6 @@
 package com.renrotro.howtodrawanimals.helpers;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -47,8 +48,8 @@ public final class ImagePicker {
     public static void pick(final Activity activity, final PickListener listener) {
         // A new pick replaces any listener still pending.
         callback = listener;
-        boolean hasStorage = PermissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE");
-        boolean hasCamera = PermissionHelper.isGranted("android.permission.CAMERA");
+        boolean hasStorage = PermissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasCamera = PermissionHelper.isGranted(Manifest.permission.CAMERA);
         // Both permissions are needed; when one is missing, only that one is requested, camera
         // first.
         if (hasStorage && hasCamera) {
@@ -68,7 +69,7 @@ public final class ImagePicker {
                         ImagePicker.pick(activity, listener);
                     }
                 }
-            }, hasCamera ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.CAMERA");
+            }, hasCamera ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA);
         }
     }
 

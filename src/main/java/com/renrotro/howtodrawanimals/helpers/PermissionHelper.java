@@ -2,6 +2,7 @@ package com.renrotro.howtodrawanimals.helpers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -36,9 +37,8 @@ public class PermissionHelper {
         boolean granted = false;
         // Results for other request codes are ignored.
         if (requestCode == 111) {
-            // Only the first result counts, and 0 is PERMISSION_GRANTED; an empty result array
-            // counts as denied.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first result counts; an empty result array counts as denied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
             // The listener is cleared before it is called, so it may request again.
@@ -51,7 +51,6 @@ public class PermissionHelper {
     }
 
     public static boolean isGranted(String permission) {
-        // 0 is PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(AppInstance.getInstance(), permission) == 0;
+        return ContextCompat.checkSelfPermission(AppInstance.getInstance(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

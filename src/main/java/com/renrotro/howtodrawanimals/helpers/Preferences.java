@@ -1,5 +1,6 @@
 package com.renrotro.howtodrawanimals.helpers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -17,11 +18,11 @@ public class Preferences {
 
     public Preferences(String name) {
         // A null or empty name selects the default preferences; any other name opens that private
-        // file (mode 0).
+        // file.
         if (TextUtils.isEmpty(name)) {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(AppInstance.getInstance());
         } else {
-            this.prefs = AppInstance.getInstance().getSharedPreferences(name, 0);
+            this.prefs = AppInstance.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         // One editor is kept for every write and each putInt applies immediately; this apply has
         // nothing pending.

@@ -1,6 +1,7 @@
 package com.renrotro.howtodrawanimals.helpers;
 
 import android.app.SearchManager;
+import android.content.Context;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -50,8 +51,7 @@ public class SearchHelper {
         if (this.searchMenuItem == null) {
             return null;
         }
-        // "search" is the SearchManager service name.
-        SearchManager searchManager = (SearchManager) this.activity.getSystemService("search");
+        SearchManager searchManager = (SearchManager) this.activity.getSystemService(Context.SEARCH_SERVICE);
         this.searchView = (SearchView) MenuItemCompat.getActionView(this.searchMenuItem);
         this.searchView.setSearchableInfo(searchManager.getSearchableInfo(this.activity.getComponentName()));
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

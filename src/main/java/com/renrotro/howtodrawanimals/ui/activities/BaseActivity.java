@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
 	public void showFragment(Fragment fragment, String tag, boolean backStack) {
 		if (fragment != null) {
 			if (!backStack) {
-				fragmentManager.popBackStack(null, 1);
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (backStack) {
@@ -182,7 +182,7 @@ public class BaseActivity extends AppCompatActivity {
 			// Any exception from a handler is swallowed, so a bad broadcast cannot crash the
 			// activity.
 			try {
-				if ("com.renrotro.howtodrawanimals.update_theme_action".equals(intent.getAction())) {
+				if (LocalBroadcasts.THEME_ACTION_UPDATED.equals(intent.getAction())) {
 					// A theme change recreates the activity after 100 ms. A language change
 					// recreates it immediately.
 					new Handler().postDelayed(new Runnable() {
@@ -191,11 +191,11 @@ public class BaseActivity extends AppCompatActivity {
 							AppUtils.AppActions.recreateActivity(activity);
 						}
 					}, 100);
-				} else if ("com.renrotro.howtodrawanimals.update_language_action".equals(intent.getAction())) {
+				} else if (LocalBroadcasts.LANGUAGE_ACTION_UPDATED.equals(intent.getAction())) {
 					AppUtils.AppActions.recreateActivity(activity);
-				} else if ("com.renrotro.howtodrawanimals.update_ui_action".equals(intent.getAction())) {
+				} else if (LocalBroadcasts.UI_ACTION_UPDATED.equals(intent.getAction())) {
 					onUiUpdate();
-				} else if ("com.renrotro.howtodrawanimals.connectivity_change_action".equals(intent.getAction())) {
+				} else if (LocalBroadcasts.CONNECTIVITY_ACTION_CHANGED.equals(intent.getAction())) {
 					// Ads get another chance first, then subclasses react.
 					AdManager.showBanner(activity);
 					AdManager.loadInterstitialIfNeeded(activity, false);

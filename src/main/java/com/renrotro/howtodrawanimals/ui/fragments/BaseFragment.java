@@ -65,8 +65,8 @@ public class BaseFragment extends DialogFragment {
 		fragmentManager = getChildFragmentManager();
 		itemsHelper = new FragmentNavigator(fragmentManager, R.id.items_container);
 		// Registered here. The matching unregister is in onDestroy().
-		LocalBroadcasts.getInstance().register("com.renrotro.howtodrawanimals.update_ui_action", updateReceiver);
-		LocalBroadcasts.getInstance().register("com.renrotro.howtodrawanimals.connectivity_change_action", updateReceiver);
+		LocalBroadcasts.getInstance().register(LocalBroadcasts.UI_ACTION_UPDATED, updateReceiver);
+		LocalBroadcasts.getInstance().register(LocalBroadcasts.CONNECTIVITY_ACTION_CHANGED, updateReceiver);
 	}
 
 	@Override
@@ -113,9 +113,9 @@ public class BaseFragment extends DialogFragment {
 	private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("com.renrotro.howtodrawanimals.update_ui_action".equals(intent.getAction())) {
+			if (LocalBroadcasts.UI_ACTION_UPDATED.equals(intent.getAction())) {
 				onUiUpdate();
-			} else if ("com.renrotro.howtodrawanimals.connectivity_change_action".equals(intent.getAction())) {
+			} else if (LocalBroadcasts.CONNECTIVITY_ACTION_CHANGED.equals(intent.getAction())) {
 				onConnectivityChange();
 			}
 		}
