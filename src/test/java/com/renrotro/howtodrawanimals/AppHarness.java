@@ -57,7 +57,7 @@ public abstract class AppHarness {
     @After
     public void clearSingletons() {
         AdManager.release();
-        ReflectionHelpers.setStaticField(AdManager.class, "nextAdTime", 0L);
+        ReflectionHelpers.setStaticField(AdManager.class, "cooldownMillis", 0L);
         for (Class<?> type : new Class<?>[]{ImageRepository.class, Preferences.class, ThemeManager.class, LocalBroadcasts.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }

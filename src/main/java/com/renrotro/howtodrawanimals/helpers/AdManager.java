@@ -27,11 +27,11 @@ public final class AdManager {
     /**
      * Non-zero while a cooldown is pending; only the posted resetCooldown sets it back to 0.
      */
-    private static long nextAdTime;
+    private static long cooldownMillis;
     private static Runnable resetCooldown = new Runnable() {
         @Override
         public void run() {
-            AdManager.nextAdTime = 0;
+            AdManager.cooldownMillis = 0;
         }
     };
     /**
@@ -130,7 +130,7 @@ public final class AdManager {
     }
 
     public static synchronized void release() {
-        // nextAdTime is left as it is, so a cooldown cut off here keeps interstitials blocked
+        // cooldownMillis is left as it is, so a cooldown cut off here keeps interstitials blocked
         // until startCooldown runs again.
         handler.removeCallbacks(resetCooldown);
         if (interstitial != null) {
@@ -155,7 +155,7 @@ public final class AdManager {
     }
 
     private static boolean canShowInterstitial() {
-        return nextAdTime <= 0;
+        return cooldownMillis <= 0;
     }
 
     // Blocks interstitials until the posted runnable resets the delay
@@ -163,13 +163,13 @@ public final class AdManager {
         // Example: the first cooldown after creation blocks for 20000 ms; after onAdClosed() has run, each
         // later one blocks for 120000 ms.
         if (useShortDelay) {
-            nextAdTime = 20000;
+            cooldownMillis = 20000;
         } else {
-            nextAdTime = 120000;
+            cooldownMillis = 120000;
         }
         // Removing first restarts the delay instead of queuing a second reset.
         handler.removeCallbacks(resetCooldown);
-        handler.postDelayed(resetCooldown, nextAdTime);
+        handler.postDelayed(resetCooldown, cooldownMillis);
     }
 
     private static AdRequest buildAdRequest() {

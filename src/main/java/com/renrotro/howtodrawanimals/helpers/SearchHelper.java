@@ -57,14 +57,14 @@ public class SearchHelper {
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                boolean toReturn = true;
+                boolean handled = true;
                 if (!SearchHelper.this.isValidQuery(query)) {
                     // This 2 must match the threshold in isValidQuery.
                     UiUtils.showToast(SearchHelper.this.activity, SearchHelper.this.activity.getString(R.string.at_least_characters, 2));
                 } else if (SearchHelper.this.queryListener == null || !SearchHelper.this.queryListener.onQueryTextSubmit(query.trim())) {
-                    toReturn = false;
+                    handled = false;
                 }
-                return toReturn;
+                return handled;
             }
 
             @Override

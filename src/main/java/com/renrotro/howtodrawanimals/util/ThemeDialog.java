@@ -29,8 +29,8 @@ import java.util.Map;
 
 public final class ThemeDialog {
 
-    public static void show(FragmentActivity fragmentManager) {
-        ThemeDialogFragment.newInstance().show(fragmentManager.getSupportFragmentManager(), "ThemesDialog");
+    public static void show(FragmentActivity activity) {
+        ThemeDialogFragment.newInstance().show(activity.getSupportFragmentManager(), "ThemesDialog");
     }
 
     public static final class ThemeDialogFragment extends BaseFragment {
@@ -72,7 +72,7 @@ public final class ThemeDialog {
             // The current theme id is kept so that OK can tell whether the user changed it.
             selectedTheme = ThemeManager.getInstance().getThemeId();
             adapter = new ThemeAdapter(themes);
-            adapter.setSelectedIndex(selectedTheme);
+            adapter.setSelectedThemeId(selectedTheme);
             recyclerView.setAdapter(adapter);
 
             FrameLayout frameLayout = new FrameLayout(hostActivity);
@@ -89,11 +89,11 @@ public final class ThemeDialog {
                 public void onClick(DialogInterface dialog, int which) {
                     // Only OK applies the choice. Cancel, back and touching outside close the
                     // dialog without changing the theme.
-                    int selectedIndex = adapter.getSelectedIndex();
+                    int selectedThemeId = adapter.getSelectedThemeId();
                     // The theme is set only when the choice differs from the theme active when the
                     // dialog opened.
-                    if(selectedIndex != selectedTheme) {
-                        ThemeManager.getInstance().setTheme(selectedIndex);
+                    if(selectedThemeId != selectedTheme) {
+                        ThemeManager.getInstance().setTheme(selectedThemeId);
                     }
                 }
             })
@@ -116,10 +116,10 @@ public final class ThemeDialog {
              */
             private ArrayList<Integer> keys;
             /**
-             * This holds a theme key, not an adapter position. The dialog overwrites it with the
-             * current theme id before the adapter is attached.
+             * A theme key, not an adapter position. The dialog overwrites it with the current
+             * theme id before the adapter is attached.
              */
-            private int selectedIndex = 3;
+            private int selectedThemeId = 3;
 
             ThemeAdapter(Map<Integer, Triplet> colors) {
                 this.colors = colors;
@@ -162,7 +162,7 @@ public final class ThemeDialog {
                 final Triplet triplet = colors.get(key);
                 // The image is cleared for unselected themes, so a rebound view never keeps an
                 // earlier check mark.
-                if(selectedIndex == key) {
+                if(selectedThemeId == key) {
                     Drawable drawable = TintUtils.getTintedDrawable(hostActivity, R.drawable.ic_check_mark, TintUtils.getColorCompat(hostActivity, triplet.second));
                     holder.image.setImageDrawable(drawable);
                 } else {
@@ -174,23 +174,23 @@ public final class ThemeDialog {
                     public void onClick(View v) {
                         // Tapping the already selected theme does nothing and skips the full
                         // rebind.
-                        if(selectedIndex != key) {
-                            setSelectedIndex(key);
+                        if(selectedThemeId != key) {
+                            setSelectedThemeId(key);
                         }
                     }
                 });
             }
 
-            void setSelectedIndex(int index) {
-                selectedIndex = index;
+            void setSelectedThemeId(int themeId) {
+                selectedThemeId = themeId;
 
                 // Everything is rebound so the old check mark is cleared and the new one drawn in
                 // the same pass.
                 notifyDataSetChanged();
             }
 
-            int getSelectedIndex() {
-                return selectedIndex;
+            int getSelectedThemeId() {
+                return selectedThemeId;
             }
         }
 

@@ -20,8 +20,8 @@ public class AboutDialogFragment extends BaseFragment {
 		return fragment;
 	}
 
-	public static void show(FragmentActivity fragmentManager) {
-		newInstance().show(fragmentManager.getSupportFragmentManager(), "AboutDialogFragment");
+	public static void show(FragmentActivity activity) {
+		newInstance().show(activity.getSupportFragmentManager(), "AboutDialogFragment");
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public class LanguageDialogFragment extends BaseFragment {
         return fragment;
     }
 
-    public static void show(FragmentActivity fm) {
-        newInstance().show(fm.getSupportFragmentManager(), "LanguageDialogFragment");
+    public static void show(FragmentActivity activity) {
+        newInstance().show(activity.getSupportFragmentManager(), "LanguageDialogFragment");
     }
 
     @Override
